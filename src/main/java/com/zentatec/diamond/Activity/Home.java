@@ -31,7 +31,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
-import com.zentatec.diamond.OfferActivity;
 import com.zentatec.diamond.R;
 import com.zentatec.diamond.SpinActivity;
 import com.google.android.material.navigation.NavigationView;
@@ -147,7 +146,7 @@ public class Home extends AppCompatActivity
 
         offerui.setOnClickListener(v -> {
 
-            Intent intent = new Intent(this, OfferActivity.class);
+            Intent intent = new Intent(this, DailyView.class);
             startActivity(intent);
             finish();
         });
@@ -359,7 +358,7 @@ public class Home extends AppCompatActivity
             finish();
         }
         else if (id == R.id.nav_offer){
-            Intent intent = new Intent(getApplicationContext(), OfferActivity.class);
+            Intent intent = new Intent(getApplicationContext(), DailyView.class);
             intent.putExtra("referCode", "" +myReferCode);
             startActivity(intent);
         }

@@ -114,7 +114,7 @@ public class onBoarding extends AppCompatActivity {
                 });
     }
 
-    private void someFunc() {
+    protected void someFunc() {
         FirebaseDatabase.getInstance().getReference().child("deviceid").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {

@@ -1,0 +1,18 @@
+// Stand-in for a Firebase Realtime Database error (see FirebaseDatabase).
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    public DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public RuntimeException toException() {
+        return new RuntimeException(message);
+    }
+}
