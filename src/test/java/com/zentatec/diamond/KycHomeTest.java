@@ -1,0 +1,199 @@
+package com.zentatec.diamond;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zentatec.diamond.Activity.DailyView;
+import com.zentatec.diamond.Activity.GetKycNumber;
+import com.zentatec.diamond.Activity.Group;
+import com.zentatec.diamond.Activity.Home;
+import com.zentatec.diamond.Activity.Invite;
+import com.zentatec.diamond.Activity.NoInternet;
+import com.zentatec.diamond.Activity.Notification;
+import com.zentatec.diamond.Activity.Paytm;
+import com.zentatec.diamond.Activity.PaytmHistory;
+import com.zentatec.diamond.Activity.TaskActivity;
+import com.zentatec.diamond.Activity.info;
+import com.zentatec.diamond.db_helper.DB_Helper;
+import com.zentatec.diamond.db_helper.DB_Helper_Task;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+public class KycHomeTest extends AppHost {
+
+    private static GetKycNumber kycScreen() {
+        signIn("asha@example.com");
+        return next(launch(), GetKycNumber.class);
+    }
+
+    @Test
+    public void signUpWritesTheRecordsAndNextStartGoesHome() throws Exception {
+        GetKycNumber kyc = kycScreen();
+        assertEquals("asha@example.com", ((TextView) kyc.findViewById(R.id.kyc_email)).getText().toString());
+        assertNotNull(((ImageView) kyc.findViewById(R.id.kyc_image)).getDrawable());
+        kyc.findViewById(R.id.submitBtn).performClick();
+        assertEquals("Please enter Paytm KYC number", ((EditText) kyc.findViewById(R.id.kyc_number)).getError().toString());
+
+        type(kyc, R.id.kyc_number, "9876543210");
+        kyc.findViewById(R.id.submitBtn).performClick();
+        Intent home = opened(kyc, Home.class);
+        assertEquals(1, home.getIntExtra("show", 0));
+        idle();
+        DB_Helper user = new DB_Helper(kyc);
+        assertEquals("0", user.getBalance());
+        assertEquals("9876543210", user.getKycNumber());
+        assertEquals("0", user.getTotalWithdrawn());
+        assertEquals(DEVICE_ID, user.getDeviceId());
+        JSONObject tasks = new JSONObject(new DB_Helper_Task(kyc).readData());
+        assertEquals(10, tasks.length());
+        assertEquals("0", tasks.getJSONObject("10").getString("download"));
+        assertEquals("asha@example.com", get("deviceid/" + DEVICE_ID));
+
+        next(launch(), Home.class);
+    }
+
+    @Test
+    public void referCodeIsCheckedThenCreditsReferralPoints() {
+        put("values", "referpoints", "50");
+        put("users/ab12cd", "balance", "30");
+        GetKycNumber kyc = kycScreen();
+        type(kyc, R.id.kyc_number, "9876543210");
+        type(kyc, R.id.kyc_refercode, "zz99zz");
+        kyc.findViewById(R.id.submitBtn).performClick();
+        idle();
+        assertEquals("Refer code is wrong", toast());
+        assertEquals("", new DB_Helper(kyc).getDeviceId());
+        assertNull(get("deviceid"));
+
+        type(kyc, R.id.kyc_refercode, "ab12cd");
+        kyc.findViewById(R.id.submitBtn).performClick();
+        idle();
+        assertEquals("Refer code is Correct", toast());
+        assertEquals("80", new DB_Helper(kyc).getBalance());
+        assertEquals("asha@example.com", get("deviceid/" + DEVICE_ID));
+        opened(kyc, Home.class);
+    }
+
+    @Test
+    public void homeShowsTheUserAndTheTelegramDialog() {
+        Home home = signedUpHome();
+        ViewGroup header = (ViewGroup) ((com.google.android.material.navigation.NavigationView)
+                home.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("Refer code : " + referCode(), ((TextView) header.findViewById(R.id.refercode_header)).getText().toString());
+        assertNotNull(((ImageView) header.findViewById(R.id.imageView_header)).getDrawable());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString().contains("Join"));
+    }
+
+    @Test
+    public void homeResetsTaskCountersOnlyOnANewDay() {
+        signedUpHome();
+        String users = "users/" + referCode();
+        put(users, "date", "01012000", "completedtaskinfo/task3", map("click", "4", "impression", "7", "download", "1", "extra", "kept"));
+        start(Home.class, null);
+        String today = new SimpleDateFormat("ddMMyyyy", Locale.ENGLISH).format(new Date());
+        assertEquals(today, get(users + "/date"));
+        Map<?, ?> task3 = (Map<?, ?>) get(users + "/completedtaskinfo/task3");
+        assertEquals(map("click", "0", "impression", "0", "download", "0", "extra", "kept"), task3);
+        assertEquals("0", ((Map<?, ?>) get(users + "/completedtaskinfo/task10")).get("click"));
+
+        put(users + "/completedtaskinfo/task3", "click", "2");
+        start(Home.class, null);
+        assertEquals("2", get(users + "/completedtaskinfo/task3/click"));
+    }
+
+    @Test
+    public void tilesAndDrawerItemsOpenTheirScreens() {
+        Home home = signedUpHome();
+        int[] tiles = {R.id.walletui, R.id.taskui, R.id.notiui, R.id.histeryuii, R.id.Referlistuii, R.id.invaiteui, R.id.offerui};
+        Class<?>[] screens = {Paytm.class, TaskActivity.class, Notification.class, PaytmHistory.class, Group.class, Invite.class, DailyView.class};
+        for (int i = 0; i < tiles.length; i++) {
+            home.findViewById(tiles[i]).performClick();
+            opened(home, screens[i]);
+        }
+        int[] items = {R.id.nav_home, R.id.nav_task, R.id.nav_paytm, R.id.nav_paytmhistory, R.id.nav_notification,
+                R.id.nav_group, R.id.nav_invite, R.id.nav_offer, R.id.nav_spin, R.id.nav_Contact};
+        Class<?>[] itemScreens = {Home.class, TaskActivity.class, Paytm.class, PaytmHistory.class, Notification.class,
+                Group.class, Invite.class, DailyView.class, SpinActivity.class, com.zentatec.diamond.Activity.ContactUs.class};
+        for (int i = 0; i < items.length; i++) {
+            home.onNavigationItemSelected(new RoboMenuItem(items[i]));
+            opened(home, itemScreens[i]);
+        }
+        home.onNavigationItemSelected(new RoboMenuItem(R.id.nav_spin));
+        assertEquals(referCode(), opened(home, SpinActivity.class).getStringExtra("referCode"));
+        home.onNavigationItemSelected(new RoboMenuItem(R.id.nav_Rate));
+        assertEquals("market://details?id=com.zentatec.diamond", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void backClosesTheDrawerThenAsksThenExits() {
+        Home home = signedUpHome();
+        androidx.drawerlayout.widget.DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        for (int i = 0; i < 50 && drawer.isDrawerOpen(androidx.core.view.GravityCompat.START); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        home.onBackPressed();
+        assertEquals("Press again to Exit!", toast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void infoItemsOpenTheirTexts() {
+        Home home = signedUpHome();
+        int[] texts = {R.string.textone, R.string.texttwo, R.string.textthree, R.string.textfour, R.string.textfive,
+                R.string.textsix, R.string.textseven, R.string.texteight, R.string.textnine, R.string.textten,
+                R.string.texteleven, R.string.texttwelve, R.string.textthirteen};
+        ViewGroup tiles = (ViewGroup) home.findViewById(R.id.walletui).getParent();
+        for (int n = 1; n <= 13; n++) {
+            TextView item = (TextView) tiles.getChildAt(6 + n);
+            item.performClick();
+            info screen = next(home, info.class);
+            assertEquals(n, screen.getIntent().getIntExtra("number", 0));
+            assertEquals(home.getString(texts[n - 1]), ((TextView) screen.findViewById(R.id.textInfo)).getText().toString());
+        }
+    }
+
+    @Test
+    public void noInternetRetriesOnlyWithAConnection() {
+        signIn("asha@example.com");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Home home = start(Home.class, null);
+        NoInternet screen = next(home, NoInternet.class);
+        screen.findViewById(R.id.retryFAB).performClick();
+        assertEquals("Please connect to internet and try again!", toast());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        screen.findViewById(R.id.retryFAB).performClick();
+        opened(screen, Home.class);
+    }
+}
