@@ -37,6 +37,10 @@ public class DatabaseReference {
         database.addListener(path, listener, null, false);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(listener);
+    }
+
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         database.addListener(path, null, listener, true);
         return listener;

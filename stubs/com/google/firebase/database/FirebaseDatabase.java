@@ -110,6 +110,10 @@ public class FirebaseDatabase {
         else deliverChildren(registration, null, read(path));
     }
 
+    synchronized void removeListener(ValueEventListener listener) {
+        registrations.removeIf(registration -> registration.valueListener == listener);
+    }
+
     private void deliverValue(Registration registration, Object value) {
         DataSnapshot snapshot = new DataSnapshot(lastSegment(registration.path), value);
         mainHandler.post(() -> registration.valueListener.onDataChange(snapshot));

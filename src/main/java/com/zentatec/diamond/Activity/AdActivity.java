@@ -58,7 +58,8 @@ public class AdActivity extends AppCompatActivity {
     private long currentTime;
     int showComplete = 1;
 
-    int currentAppCount = 0;
+    // -1 until a tap saves the count, so closing without a tap never looks like one new install.
+    int currentAppCount = -1;
     int newAppCount = 0;
     Handler handler = new Handler();
     int show = 1;
@@ -67,6 +68,7 @@ public class AdActivity extends AppCompatActivity {
     DB_Helper dbHelper;
     String myReferCode;
     private int wasItClick = 0;
+    ValueEventListener taskListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +124,7 @@ public class AdActivity extends AppCompatActivity {
             DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
             // This listens at the database root, so any change anywhere re-reads the targets and
             // runs checkIfTaskCompleted again.
-            ref.addValueEventListener(new ValueEventListener() {
+            taskListener = ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     try {
@@ -425,6 +427,15 @@ public class AdActivity extends AppCompatActivity {
             isPointsUpdated = 0;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A closed screen's listener would award the task's points again on a later change.
+        if (taskListener != null) {
+            mDatabase.removeEventListener(taskListener);
+        }
+        super.onDestroy();
     }
 
     /**
