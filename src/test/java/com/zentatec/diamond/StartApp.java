@@ -17,12 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
 /**
  * Starts the app: does the Android host's part (the manifest's Picasso provider, the launcher activity),
  * lets the splash's 3 s pass, and prints the screen that then shows with its texts.
- * Run: mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
