@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.zentatec.diamond.R;
 
@@ -47,8 +46,7 @@ public class ContactUs extends AppCompatActivity {
                 query.put("message", message.getText().toString());
                 query.put("email", user.getEmail());
                 query.put("time", "" + Calendar.getInstance().getTime());
-                DatabaseReference queries = FirebaseDatabase.getInstance().getReference("query").child(myReferCode);
-                queries.child(queries.push().getKey()).updateChildren(query);
+                FirebaseDatabase.getInstance().getReference("query").child(myReferCode).push().updateChildren(query);
                 prefs.edit().putInt("query.x.b", prefs.getInt("query.x.b", 0) - 1).apply();
                 message.setText("");
                 Toast.makeText(this, "Query sent!", Toast.LENGTH_SHORT).show();
