@@ -60,11 +60,7 @@ public class FirebaseDatabase {
 
     /** A copy of the value at path: a HashMap for a node, the stored value for a leaf, null when absent. */
     synchronized Object read(String path) {
-        Object node = root;
-        for (String segment : segments(path)) {
-            node = node instanceof Map ? ((Map<?, ?>) node).get(segment) : null;
-        }
-        return copy(node);
+        return new DataSnapshot(null, root).child(path).getValue();
     }
 
     static Object copy(Object value) {
