@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,7 +28,9 @@ import com.zentatec.diamond.Activity.NoInternet;
 import com.zentatec.diamond.Activity.Notification;
 import com.zentatec.diamond.Activity.Paytm;
 import com.zentatec.diamond.Activity.PaytmHistory;
+import com.google.firebase.auth.FirebaseAuth;
 import com.zentatec.diamond.Activity.TaskActivity;
+import com.zentatec.diamond.Activity.TaskView;
 import com.zentatec.diamond.Activity.info;
 import com.zentatec.diamond.db_helper.DB_Helper;
 import com.zentatec.diamond.db_helper.DB_Helper_Task;
@@ -43,6 +47,10 @@ import java.util.Locale;
 import java.util.Map;
 
 public class KycHomeTest extends AppHost {
+
+    private static String today() {
+        return new SimpleDateFormat("ddMMyyyy", Locale.ENGLISH).format(new Date());
+    }
 
     private static GetKycNumber kycScreen() {
         signIn("asha@example.com");
@@ -71,6 +79,12 @@ public class KycHomeTest extends AppHost {
         assertEquals(10, tasks.length());
         assertEquals("0", tasks.getJSONObject("10").getString("download"));
         assertEquals("asha@example.com", get("deviceid/" + DEVICE_ID));
+        Map<?, ?> node = (Map<?, ?>) get("users/" + referCode());
+        assertEquals(today(), node.get("date"));
+        assertEquals("0", node.get("balance"));
+        Map<?, ?> taskInfo = (Map<?, ?>) node.get("completedtaskinfo");
+        assertEquals(10, taskInfo.size());
+        assertEquals(map("click", "0", "impression", "0", "download", "0"), taskInfo.get("task10"));
 
         next(launch(), Home.class);
     }
@@ -78,22 +92,27 @@ public class KycHomeTest extends AppHost {
     @Test
     public void referCodeIsCheckedThenCreditsReferralPoints() {
         put("values", "referpoints", "50");
-        put("users/ab12cd", "balance", "30");
-        GetKycNumber kyc = kycScreen();
+        signedUpHome();
+        String code = referCode();
+        put("users/" + code, "balance", "30");
+        FirebaseAuth.getInstance().signOut();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-b2");
+        signIn("ravi@example.com");
+        GetKycNumber kyc = next(launch(), GetKycNumber.class);
         type(kyc, R.id.kyc_number, "9876543210");
         type(kyc, R.id.kyc_refercode, "zz99zz");
         kyc.findViewById(R.id.submitBtn).performClick();
         idle();
         assertEquals("Refer code is wrong", toast());
-        assertEquals("", new DB_Helper(kyc).getDeviceId());
-        assertNull(get("deviceid"));
+        assertNull(get("deviceid/device-b2"));
 
-        type(kyc, R.id.kyc_refercode, "ab12cd");
+        type(kyc, R.id.kyc_refercode, " " + code + " ");
         kyc.findViewById(R.id.submitBtn).performClick();
         idle();
         assertEquals("Refer code is Correct", toast());
         assertEquals("80", new DB_Helper(kyc).getBalance());
-        assertEquals("asha@example.com", get("deviceid/" + DEVICE_ID));
+        assertEquals("ravi@example.com", get("deviceid/device-b2"));
+        assertEquals(today(), get("users/" + referCode() + "/date"));
         opened(kyc, Home.class);
     }
 
@@ -109,13 +128,18 @@ public class KycHomeTest extends AppHost {
     }
 
     @Test
-    public void homeResetsTaskCountersOnlyOnANewDay() {
+    public void homeResetsTaskCountersOnlyOnANewDay() throws Exception {
         signedUpHome();
         String users = "users/" + referCode();
+        put("task/taskdetails/task3", "impression", "1", "click", "1", "download", "1");
+        DB_Helper_Task local = new DB_Helper_Task(RuntimeEnvironment.getApplication());
+        for (String key : new String[]{"click", "impression", "download"}) local.updateJsonData(3, key, 1);
+        assertEquals(View.GONE, start(TaskView.class, new Intent().putExtra("position", "2")).findViewById(R.id.startBtn).getVisibility());
         put(users, "date", "01012000", "completedtaskinfo/task3", map("click", "4", "impression", "7", "download", "1", "extra", "kept"));
         start(Home.class, null);
-        String today = new SimpleDateFormat("ddMMyyyy", Locale.ENGLISH).format(new Date());
-        assertEquals(today, get(users + "/date"));
+        assertEquals(today(), get(users + "/date"));
+        assertEquals("0", new JSONObject(local.readData()).getJSONObject("3").getString("click"));
+        assertEquals(View.VISIBLE, start(TaskView.class, new Intent().putExtra("position", "2")).findViewById(R.id.startBtn).getVisibility());
         Map<?, ?> task3 = (Map<?, ?>) get(users + "/completedtaskinfo/task3");
         assertEquals(map("click", "0", "impression", "0", "download", "0", "extra", "kept"), task3);
         assertEquals("0", ((Map<?, ?>) get(users + "/completedtaskinfo/task10")).get("click"));

@@ -158,7 +158,7 @@ public class GetKycNumber extends AppCompatActivity {
 
             DB_Helper db_helper = new DB_Helper(this);
 
-            String data = db_helper.getDataInFormat("0", currentDateandTime, user.getEmail(), user.getDisplayName(), kyc_refer.getText().toString(), myReferCode, kyc_number.getText().toString(), "0", this.deviceId);
+            String data = db_helper.getDataInFormat("0", currentDateandTime, user.getEmail(), user.getDisplayName(), kyc_refer.getText().toString().trim(), myReferCode, kyc_number.getText().toString(), "0", this.deviceId);
 
             System.out.println(data);
             db_helper.writeToFile(data);
@@ -176,7 +176,7 @@ public class GetKycNumber extends AppCompatActivity {
                         if (referred == 0) {
 
                             referPoint = Integer.valueOf(snapshot.child("values").child("referpoints").getValue().toString());
-                            points = Integer.valueOf(snapshot.child("users").child(kyc_refer.getText().toString()).child("balance").getValue().toString());
+                            points = Integer.valueOf(snapshot.child("users").child(kyc_refer.getText().toString().trim()).child("balance").getValue().toString());
                             int all = points + referPoint;
                             db_helper.setBalance(all);
                             referred = 1;
@@ -271,6 +271,20 @@ public class GetKycNumber extends AppCompatActivity {
 
             // Updating the value
             deviceId_db.updateChildren(deviceId_value);
+            Map<String, Object> user_value = new HashMap<String, Object>();
+            user_value.put("date", currentDateandTime);
+            user_value.put("balance", "0");
+            database.getReference("users").child(myReferCode).updateChildren(user_value);
+            completedTask1.updateChildren(value1);
+            completedTask2.updateChildren(value2);
+            completedTask3.updateChildren(value3);
+            completedTask4.updateChildren(value4);
+            completedTask5.updateChildren(value5);
+            completedTask6.updateChildren(value6);
+            completedTask7.updateChildren(value7);
+            completedTask8.updateChildren(value8);
+            completedTask9.updateChildren(value9);
+            completedTask10.updateChildren(value10);
 
             Map<String, Object> outer_data = new HashMap<String, Object>();
 
@@ -411,6 +425,20 @@ public class GetKycNumber extends AppCompatActivity {
 
             System.out.println(json);
 
+            Map<String, Object> user_value = new HashMap<String, Object>();
+            user_value.put("date", currentDateandTime);
+            user_value.put("balance", "0");
+            users.updateChildren(user_value);
+            completedTask1.updateChildren(value1);
+            completedTask2.updateChildren(value2);
+            completedTask3.updateChildren(value3);
+            completedTask4.updateChildren(value4);
+            completedTask5.updateChildren(value5);
+            completedTask6.updateChildren(value6);
+            completedTask7.updateChildren(value7);
+            completedTask8.updateChildren(value8);
+            completedTask9.updateChildren(value9);
+            completedTask10.updateChildren(value10);
             deviceId_db.updateChildren(deviceId_value);
             startActivity(new Intent(GetKycNumber.this, Home.class).putExtra("referid", "").putExtra("show", 1));
             finish();

@@ -33,6 +33,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.zentatec.diamond.R;
 import com.zentatec.diamond.SpinActivity;
+import com.zentatec.diamond.db_helper.DB_Helper_Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -40,6 +41,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -568,6 +570,11 @@ public class Home extends AppCompatActivity
         myRef8.updateChildren(map8);
         myRef9.updateChildren(map9);
         myRef10.updateChildren(map10);
+
+        // The task screens read the local copy of the counters, so it is reset to the same zeros.
+        HashMap<String,Object> local = new HashMap<>();
+        for (int task = 1; task <= 10; task++) local.put(String.valueOf(task), map1);
+        new DB_Helper_Task(this).writeToFile(new Gson().toJson(local));
 
 
     }
