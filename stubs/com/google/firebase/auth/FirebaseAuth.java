@@ -45,6 +45,10 @@ public class FirebaseAuth {
         listeners.add(listener);
     }
 
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Signs in the Google account that issued the credential's id token. */
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         GoogleSignInAccount account = GoogleSignInAccount.forIdToken(credential.idToken);

@@ -21,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The host's part for the tests: a device with an ANDROID_ID, Picasso's provider, and helpers that walk the app. */
@@ -34,6 +37,7 @@ public abstract class AppHost {
 
     @Before
     public void host() {
+        running.clear();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.zentatec.diamond.com.squareup.picasso");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, DEVICE_ID);
@@ -51,10 +55,20 @@ public abstract class AppHost {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    private static final List<ActivityController<?>> running = new ArrayList<>();
+
+    /** Starts a screen; as the system does, screens that have finished are destroyed first. */
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        for (ActivityController<?> screen : new ArrayList<>(running)) {
+            if (screen.get().isFinishing()) {
+                screen.destroy();
+                running.remove(screen);
+            }
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        running.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** The intent that from started last, checked to open the given screen. */

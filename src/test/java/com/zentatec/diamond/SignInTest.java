@@ -19,6 +19,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.firebase.auth.FirebaseAuth;
 import com.zentatec.diamond.Activity.GetKycNumber;
 import com.zentatec.diamond.Activity.Home;
+import com.zentatec.diamond.Activity.Paytm;
 import com.zentatec.diamond.Activity.onBoarding;
 
 import org.junit.Test;
@@ -107,7 +108,11 @@ public class SignInTest extends AppHost {
 
     @Test
     public void signOutAsksThenReturnsToOnBoarding() {
-        Home home = signedUpHome();
+        Home first = signedUpHome();
+        first.findViewById(R.id.walletui).performClick();
+        Paytm wallet = next(first, Paytm.class);
+        wallet.onBackPressed();
+        Home home = next(wallet, Home.class);
         home.onNavigationItemSelected(new RoboMenuItem(R.id.nav_signout));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -119,6 +124,8 @@ public class SignInTest extends AppHost {
         idle();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("Logged out", toast());
+        assertEquals(1, ShadowToast.shownToastCount());
         next(home, onBoarding.class);
+        assertNull(shadowOf(first).getNextStartedActivity());
     }
 }

@@ -66,6 +66,7 @@ public class Home extends AppCompatActivity
     SimpleDateFormat simpledateformat;
 
     FirebaseAuth mAuth;
+    FirebaseAuth.AuthStateListener authStateListener;
     MaxAdView adView;
     String myReferCode;
 
@@ -270,15 +271,16 @@ public class Home extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(Home.this);
 
         // Reached after the sign-out dialog below or any other sign-out. It sends the user to
-        // onBoarding and closes this screen.
-        mAuth.addAuthStateListener(firebaseAuth -> {
+        // onBoarding and closes this screen. It is removed in onDestroy.
+        authStateListener = firebaseAuth -> {
             if (firebaseAuth.getCurrentUser() == null) {
                 Toast.makeText(Home.this, "Logged out", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(getApplicationContext(), onBoarding.class));
                 finish();
 
             }
-        });
+        };
+        mAuth.addAuthStateListener(authStateListener);
 
 
 
@@ -691,6 +693,7 @@ public class Home extends AppCompatActivity
         {
             adView.destroy();
         }
+        mAuth.removeAuthStateListener(authStateListener);
 
         super.onDestroy();
     }
