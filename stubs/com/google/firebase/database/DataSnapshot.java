@@ -15,6 +15,10 @@ public class DataSnapshot {
         this.value = value;
     }
 
+    public String getKey() {
+        return key;
+    }
+
     public DataSnapshot child(String path) {
         Object node = value;
         for (String segment : FirebaseDatabase.segments(path)) {

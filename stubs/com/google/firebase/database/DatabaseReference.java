@@ -41,6 +41,10 @@ public class DatabaseReference {
         database.removeListener(listener);
     }
 
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeListener(listener);
+    }
+
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         database.addListener(path, null, listener, true);
         return listener;

@@ -106,8 +106,8 @@ public class FirebaseDatabase {
         else deliverChildren(registration, null, read(path));
     }
 
-    synchronized void removeListener(ValueEventListener listener) {
-        registrations.removeIf(registration -> registration.valueListener == listener);
+    synchronized void removeListener(Object listener) {
+        registrations.removeIf(registration -> registration.valueListener == listener || registration.childListener == listener);
     }
 
     private void deliverValue(Registration registration, Object value) {

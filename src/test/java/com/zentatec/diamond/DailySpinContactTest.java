@@ -37,8 +37,18 @@ public class DailySpinContactTest extends AppHost {
     public void dailyViewPaysAfterFiveMinutesOnly() throws InterruptedException {
         Home home = signedUpHome();
         WebViews page = dailyViewTwo(home);
+        TextView stopped = page.findViewById(R.id.tv_timer);
         page.onBackPressed();
-        next(page, DailyView.class);
+        DailyView daily = next(page, DailyView.class);
+        idle();
+        String shown = stopped.getText().toString();
+        Thread.sleep(1200);
+        idle();
+        assertEquals(shown, stopped.getText().toString());
+        put("url/url2", "url", "https://example.com/moved");
+        assertEquals("https://example.com/offer", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        daily.onClickThreeView(null); // a page with no entry pays nothing
+        next(daily, WebViews.class);
         pass(300);
         assertEquals("0", new DB_Helper(home).getBalance());
 

@@ -44,6 +44,10 @@ public class GroupInviteNotificationTest extends AppHost {
         list = group.findViewById(R.id.recycler_view_group);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Meera", row(list, 1));
+        put(referlist + "/r1", "name", "Ravi K");
+        list = group.findViewById(R.id.recycler_view_group);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Ravi K", row(list, 0));
         group.onBackPressed();
         opened(group, Home.class);
     }

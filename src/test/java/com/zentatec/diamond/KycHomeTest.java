@@ -110,7 +110,8 @@ public class KycHomeTest extends AppHost {
         kyc.findViewById(R.id.submitBtn).performClick();
         idle();
         assertEquals("Refer code is Correct", toast());
-        assertEquals("80", new DB_Helper(kyc).getBalance());
+        assertEquals("50", new DB_Helper(kyc).getBalance());
+        assertEquals("80", get("users/" + code + "/balance"));
         assertEquals("ravi@example.com", get("deviceid/device-b2"));
         assertEquals(today(), get("users/" + referCode() + "/date"));
         opened(kyc, Home.class);
@@ -188,6 +189,9 @@ public class KycHomeTest extends AppHost {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+        start(NoInternet.class, null); // the closed Home is destroyed and checks the date no more
+        put("users/" + referCode(), "date", "01012000");
+        assertEquals("01012000", get("users/" + referCode() + "/date"));
     }
 
     @Test
@@ -212,6 +216,10 @@ public class KycHomeTest extends AppHost {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+        GetKycNumber kyc = start(GetKycNumber.class, null);
+        type(kyc, R.id.kyc_number, "9876543210");
+        kyc.findViewById(R.id.submitBtn).performClick();
+        assertNull(get("deviceid/" + DEVICE_ID));
         Home home = start(Home.class, null);
         NoInternet screen = next(home, NoInternet.class);
         screen.findViewById(R.id.retryFAB).performClick();

@@ -1,6 +1,7 @@
 package com.zentatec.diamond;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,6 @@ public class TaskTest extends AppHost {
         home = signedUpHome();
         put("task/taskcount", "count", "3");
         put("task/taskdetails/task2", "impression", "1", "click", "1", "download", "1");
-        put("values", "taskpoints", "20");
     }
 
     private TaskView taskTwo() {
@@ -65,7 +65,9 @@ public class TaskTest extends AppHost {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("1", opened(tasks, TaskView.class).getStringExtra("position"));
         tasks.onBackPressed();
-        opened(tasks, Home.class);
+        next(tasks, Home.class);
+        put("task/taskcount", "count", "4");
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -82,8 +84,14 @@ public class TaskTest extends AppHost {
         DB_Helper_Task counters = new DB_Helper_Task(view);
         for (String key : new String[]{"impression", "click", "download"}) counters.updateJsonData(2, key, 1);
         assertEquals(View.GONE, taskTwo().findViewById(R.id.startBtn).getVisibility());
+        put("task/taskdetails/task2", "download", "2");
+        assertEquals("1", ((TextView) view.findViewById(R.id.remaining_dnld)).getText().toString());
         view.onBackPressed();
         opened(view, TaskActivity.class);
+
+        TaskView missing = start(TaskView.class, new Intent().putExtra("position", "2"));
+        missing.findViewById(R.id.startBtn).performClick();
+        assertNull(shadowOf(missing).getNextStartedActivity());
     }
 
     @Test
@@ -95,8 +103,9 @@ public class TaskTest extends AppHost {
         idle();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
-        shown.dismiss();
+        shown.dismiss(); // before the task's points and targets have come
         idle();
+        put("values", "taskpoints", "20");
         assertEquals("1", counter("impression"));
         assertEquals("0", counter("click"));
         assertEquals("0", counter("download"));
@@ -128,5 +137,7 @@ public class TaskTest extends AppHost {
 
         ad.onBackPressed();
         assertEquals("1", opened(ad, TaskView.class).getStringExtra("position"));
+        start(AdActivity.class, new Intent().putExtra("tasknumber", 2).putExtra("remainView", 0).putExtra("remainClk", 0).putExtra("remainDnld", 0));
+        assertEquals("20", new DB_Helper(ad).getBalance());
     }
 }

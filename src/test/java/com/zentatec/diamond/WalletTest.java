@@ -3,8 +3,11 @@ package com.zentatec.diamond;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,11 +15,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentatec.diamond.Activity.Home;
+import com.zentatec.diamond.Activity.NoInternet;
 import com.zentatec.diamond.Activity.Paytm;
 import com.zentatec.diamond.Activity.PaytmHistory;
 import com.zentatec.diamond.db_helper.DB_Helper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Map;
 
@@ -68,18 +73,28 @@ public class WalletTest extends AppHost {
         assertTrue(request.containsKey("time"));
 
         paytm.onBackPressed();
-        opened(paytm, Home.class);
+        next(paytm, Home.class);
+        new DB_Helper(paytm).setBalance(5);
+        put("values", "minimumwithdraw", "60");
+        assertEquals("40", text(paytm, R.id.tv_finalbalance));
     }
 
     @Test
     public void transferRefusesEmptyTooSmallAndTooLargeAmounts() {
         Home home = signedUpHome();
         new DB_Helper(home).setBalance(100);
+        Paytm early = Robolectric.buildActivity(Paytm.class).setup().get(); // tapped before the minimum is known
+        type(early, R.id.et_withdraw_amount, "60");
+        early.findViewById(R.id.transferBtn).performClick();
         Paytm paytm = wallet(home);
         paytm.findViewById(R.id.transferBtn).performClick();
         assertEquals("Please enter Amount!", ((EditText) paytm.findViewById(R.id.et_withdraw_amount)).getError().toString());
         assertEquals("Minimum withdraw amount is ₹ 50", transfer(paytm, "49"));
         assertEquals("You've insufficient balance!!!", transfer(paytm, "101"));
+        shadowOf((ConnectivityManager) paytm.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        type(paytm, R.id.et_withdraw_amount, "60");
+        paytm.findViewById(R.id.transferBtn).performClick();
+        opened(paytm, NoInternet.class);
         assertEquals("100", new DB_Helper(paytm).getBalance());
         assertNull(get("paytm"));
     }

@@ -110,6 +110,8 @@ public class AdActivity extends AppCompatActivity {
             completedView = getIntent().getExtras().getInt("viewcount");
             completedPres = getIntent().getExtras().getInt("presscount");
             completedDnld = getIntent().getExtras().getInt("downloadcount");
+            // a task with nothing left when opened was paid on an earlier visit
+            if (remainingView <= 0 && remainingPres <= 0 && remainingDnld <= 0) isPointsUpdated = 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,11 +243,12 @@ public class AdActivity extends AppCompatActivity {
 
 
     /**
-     * Needs the targets loaded by the database listener. Counts may exceed their targets; all
+     * Waits for the targets loaded by the database listener. Counts may exceed their targets; all
      * three must be reached. The first completed check awards points and later ones show "Task not
      * Completed!!!".
      */
     private void checkIfTaskCompleted() throws JSONException {
+        if (T_imp == null || T_clk == null || T_dnld == null) return;
 
         String myjsonData = helper_task.readData();
         JSONObject json = new JSONObject(myjsonData);
@@ -411,8 +414,9 @@ public class AdActivity extends AppCompatActivity {
 
 
     /**
-     * isPointsUpdated allows a single award per activity instance; points is the balance read by
-     * the listener, e.g. 150 + 20 taskpoints stores "170".
+     * isPointsUpdated allows a single award per activity instance, none when the task was already
+     * complete on opening; points is the balance read by the listener, e.g. 150 + 20 taskpoints
+     * stores "170".
      */
     private void updatePointsForTask() {
 

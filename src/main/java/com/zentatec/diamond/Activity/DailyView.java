@@ -15,7 +15,6 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.facebook.ads.AdView;
 import com.zentatec.diamond.R;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -25,7 +24,7 @@ import com.google.firebase.auth.FirebaseAuth;
  */
 public class DailyView extends AppCompatActivity {
 
-    AdView adView;
+    MaxAdView adView;
 
     FirebaseAuth mAuth;
     @Override
@@ -140,7 +139,7 @@ public class DailyView extends AppCompatActivity {
         interstitialAd.loadAd();
 
 
-        MaxAdView adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", this);
+        adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", this);
 
         // The banner goes into the layout's adView container and loads straight away.
         LinearLayout linearLayout = findViewById(R.id.adView);

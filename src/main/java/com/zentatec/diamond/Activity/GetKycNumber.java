@@ -21,7 +21,6 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.facebook.ads.AdView;
 import com.zentatec.diamond.R;
 import com.zentatec.diamond.db_helper.DB_Helper;
 import com.zentatec.diamond.db_helper.DB_Helper_Task;
@@ -56,7 +55,7 @@ public class GetKycNumber extends AppCompatActivity {
     int referPoint = 0; // Referral points
     int referred = 0;
 
-    AdView adView;
+    MaxAdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +101,7 @@ public class GetKycNumber extends AppCompatActivity {
                         Intent intent = new Intent(GetKycNumber.this, NoInternet.class);
                         startActivity(intent);
                         finish();
+                        return;
                     }
 
                     if (kyc_refer.getText().toString().equals("")) {
@@ -164,7 +164,7 @@ public class GetKycNumber extends AppCompatActivity {
             db_helper.writeToFile(data);
 
 
-            FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference().addListenerForSingleValueEvent(new ValueEventListener() {
 
 
 
@@ -178,7 +178,11 @@ public class GetKycNumber extends AppCompatActivity {
                             referPoint = Integer.valueOf(snapshot.child("values").child("referpoints").getValue().toString());
                             points = Integer.valueOf(snapshot.child("users").child(kyc_refer.getText().toString().trim()).child("balance").getValue().toString());
                             int all = points + referPoint;
-                            db_helper.setBalance(all);
+                            db_helper.setBalance(referPoint);
+                            // the referrer's balance gets the referral points too
+                            Map<String, Object> referrer_value = new HashMap<String, Object>();
+                            referrer_value.put("balance", String.valueOf(all));
+                            database.getReference("users").child(kyc_refer.getText().toString().trim()).updateChildren(referrer_value);
                             referred = 1;
                         }
                     } catch (Exception e) {
@@ -498,7 +502,7 @@ public class GetKycNumber extends AppCompatActivity {
 
         interstitialAd.loadAd();
 
-        MaxAdView adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", GetKycNumber.this);
+        adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", GetKycNumber.this);
 
         LinearLayout bannerLayout = findViewById(R.id.adView);
         bannerLayout.addView(adView);

@@ -17,7 +17,6 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.facebook.ads.AdView;
 import com.zentatec.diamond.Adapter.GroupAdapter;
 import com.zentatec.diamond.R;
 import com.google.firebase.auth.FirebaseAuth;
@@ -40,9 +39,12 @@ public class Group extends AppCompatActivity {
     DatabaseReference root;
 
     List<String> groupList = new ArrayList<>();
+    // the key of the refer list child each name in groupList came from
+    List<String> groupKeys = new ArrayList<>();
+    ChildEventListener groupListener;
     String myReferCode;
 
-    AdView adView;
+    MaxAdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +68,7 @@ public class Group extends AppCompatActivity {
 
         root = FirebaseDatabase.getInstance().getReference().child("users").child(myReferCode).child("referlist");
 
-        root.addChildEventListener(new ChildEventListener() {
+        groupListener = root.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                 appendReferalName(snapshot);
@@ -102,10 +104,15 @@ public class Group extends AppCompatActivity {
 
     private void appendReferalName(DataSnapshot snapshot) {
         Iterator i = snapshot.getChildren().iterator();
+        // a changed child's names take the place of the ones it listed before
+        int at = groupKeys.indexOf(snapshot.getKey());
+        if (at < 0) at = groupList.size();
+        while (groupKeys.remove(snapshot.getKey())) groupList.remove(at);
 
         while (i.hasNext()) {
             String name = (String) ((DataSnapshot) i.next()).getValue();
-            groupList.add(name);
+            groupList.add(at, name);
+            groupKeys.add(at++, snapshot.getKey());
         }
     }
 
@@ -167,7 +174,7 @@ public class Group extends AppCompatActivity {
 
         interstitialAd.loadAd();
 
-        MaxAdView adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", Group.this);
+        adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", Group.this);
 
         LinearLayout bannerLayout = findViewById(R.id.adView);
         bannerLayout.addView(adView);
@@ -181,6 +188,7 @@ public class Group extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        root.removeEventListener(groupListener);
         super.onDestroy();
     }
 

@@ -67,6 +67,7 @@ public class Home extends AppCompatActivity
 
     FirebaseAuth mAuth;
     FirebaseAuth.AuthStateListener authStateListener;
+    ValueEventListener dateListener;
     MaxAdView adView;
     String myReferCode;
 
@@ -288,14 +289,14 @@ public class Home extends AppCompatActivity
     }
 
     /**
-     * DAY_OF_WEEK is 1 to 7 and the stored default is 0, so the first run always resets. After
-     * that, the spin and query counters are refilled the first time the app opens on a different
-     * weekday than the stored one.
+     * The day is stored as year * 1000 + DAY_OF_YEAR and the stored default is 0, so the first run
+     * always resets. After that, the spin and query counters are refilled the first time the app
+     * opens on a different day than the stored one.
      */
     private void checkFreeSpin() {
         SharedPreferences prefs = getSharedPreferences("PREF name.x.b", MODE_PRIVATE);
         Calendar calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.DAY_OF_WEEK);
+        int day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         int resetDay = prefs.getInt("day.x.b", 0);
         System.out.println(resetDay);
         System.out.println(day);
@@ -417,10 +418,10 @@ public class Home extends AppCompatActivity
         simpledateformat = new SimpleDateFormat("ddMMyyyy", Locale.ENGLISH);
         TodayDate = simpledateformat.format(calendar.getTime());
 
-        // The listener stays attached, so every change under the user node reruns this check. The
-        // "date" written by updateAllTasks triggers one more callback, which then finds the dates
-        // equal and stops.
-        mDatabaseReference.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until onDestroy, so every change under the user node reruns
+        // this check. The "date" written by updateAllTasks triggers one more callback, which then
+        // finds the dates equal and stops.
+        dateListener = mDatabaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot ds) {
 
@@ -694,6 +695,7 @@ public class Home extends AppCompatActivity
             adView.destroy();
         }
         mAuth.removeAuthStateListener(authStateListener);
+        mDatabaseReference.removeEventListener(dateListener);
 
         super.onDestroy();
     }

@@ -60,7 +60,7 @@ public class Notification extends AppCompatActivity {
 
             }while (cursor.moveToNext());
 
-            }
+            }else{list.add("No Any Notification");}
         }else{list.add("No Any Notification");}
         cursor.close();
         RecyclerView.LayoutManager layoutManager;

@@ -56,6 +56,7 @@ public class Paytm extends AppCompatActivity {
     SpinKitView spinKitView;
 
     MaxAdView adView;
+    ValueEventListener walletListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +104,10 @@ public class Paytm extends AppCompatActivity {
                         Intent intent = new Intent(Paytm.this,NoInternet.class);
                         startActivity(intent);
                         finish();
+                        return;
                     }
+                    // nothing to check against until the first snapshot brings the minimum
+                    if(minWithdraw==null) return;
                     int amount=Integer.parseInt(withdrawAmount.getText().toString()); 
                     if(amount>=minWithdraw) 
                         {
@@ -120,7 +124,7 @@ public class Paytm extends AppCompatActivity {
             }
         });
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        walletListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange( DataSnapshot dataSnapshot) {
 
@@ -221,6 +225,7 @@ public class Paytm extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        FirebaseDatabase.getInstance().getReference().removeEventListener(walletListener);
         super.onDestroy();
     }
     private boolean isNetworkAvailable()

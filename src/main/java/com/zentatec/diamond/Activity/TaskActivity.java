@@ -110,6 +110,7 @@ public class TaskActivity extends AppCompatActivity  {
         if (adView != null) {
             adView.destroy();
         }
+        databaseReference.removeEventListener(postListener);
         super.onDestroy();
     }
     private boolean isNetworkAvailable()

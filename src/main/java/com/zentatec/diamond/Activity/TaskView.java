@@ -36,6 +36,7 @@ public class TaskView extends AppCompatActivity {
     Integer remainingClk, remainingImp, remainingDnld;
     String deviceId;
     Button startBtn;
+    ValueEventListener taskListener;
 
 
     @Override
@@ -69,6 +70,8 @@ public class TaskView extends AppCompatActivity {
         }
 
         startBtn.setOnClickListener(view -> {
+            // nothing to start with until the task's targets and counts are shown
+            if (remainingClk == null) return;
             Intent intent = new Intent(TaskView.this, AdActivity.class);
             intent.putExtra("tasknumber", position);
             intent.putExtra("viewcount",Integer.valueOf(completedImp.getText().toString()));
@@ -85,7 +88,7 @@ public class TaskView extends AppCompatActivity {
     private void checkChanges() throws JSONException {
         String json = new DB_Helper_Task(this).readData();
         JSONObject jsonReader = new JSONObject(json);
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        taskListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 try {
@@ -146,6 +149,14 @@ public class TaskView extends AppCompatActivity {
         NetworkInfo activeNetworkInfo=connectivityManager.getActiveNetworkInfo();
 
         return activeNetworkInfo!=null && activeNetworkInfo.isConnected();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (taskListener != null) {
+            FirebaseDatabase.getInstance().getReference().removeEventListener(taskListener);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -37,6 +38,8 @@ public class WebViews extends AppCompatActivity {
     Integer points, balance;
     Integer closed = 0;
     DB_Helper dbHelper;
+    Timer timer;
+    ValueEventListener pageListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +74,7 @@ public class WebViews extends AppCompatActivity {
         }
 
 
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -79,10 +82,9 @@ public class WebViews extends AppCompatActivity {
                     @Override
                     public void run() {
                         TextView textView = findViewById(R.id.tv_timer);
-                        textView.setText(String.valueOf(minutes) + ":" + String.valueOf(seconds));
                         --seconds;
+                        textView.setText(String.format(Locale.ENGLISH, "%d:%02d", minutes, seconds));
                         if (seconds == 0) {
-                            textView.setText(String.valueOf(minutes) + ":" + String.valueOf(seconds));
                             seconds = 60;
                             minutes = minutes - 1;
                         }
@@ -95,7 +97,8 @@ public class WebViews extends AppCompatActivity {
 
             @Override
             public void run() {
-                if (closed==0){
+                // points and balance stay null when the page's entry could not be read
+                if (closed==0 && points != null && balance != null){
                     Toast.makeText(WebViews.this, "Go back now!!", Toast.LENGTH_SHORT).show();
                     updateScore();
                 }
@@ -121,8 +124,15 @@ public class WebViews extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        FirebaseDatabase.getInstance().getReference().removeEventListener(pageListener);
+        super.onDestroy();
+    }
+
     private void checkChanges() {
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        pageListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 try {
