@@ -32,7 +32,7 @@ public class LoginActivity extends onBoarding {
                 FirebaseAuth.getInstance().signInWithEmailAndPassword(email.getText().toString().trim(), password.getText().toString())
                         .addOnCompleteListener(this, task -> {
                             if (task.isSuccessful()) {
-                                someFunc();
+                                checkDeviceAccount();
                             } else {
                                 Toast.makeText(this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                             }

@@ -51,7 +51,7 @@ public class SplashScreen extends AppCompatActivity {
         new Handler().postDelayed(() -> {
 
             if (mAuth.getCurrentUser() != null) {
-                someFunc();
+                checkDeviceAccount();
 
             } else {
                 Intent intent = new Intent(getApplicationContext(), onBoarding.class);
@@ -62,11 +62,11 @@ public class SplashScreen extends AppCompatActivity {
         }, 3000);
     }
 
-    private void someFunc()
+    private void checkDeviceAccount()
     {
-        String ideSharedPref=helper.getDeviceId();
-        System.out.println(ideSharedPref);
-        if(!ideSharedPref.equals(deviceId))
+        String savedDeviceId=helper.getDeviceId();
+        System.out.println(savedDeviceId);
+        if(!savedDeviceId.equals(deviceId))
         {
             Intent intent=new Intent(getApplicationContext(), GetKycNumber.class);
             startActivity(intent);

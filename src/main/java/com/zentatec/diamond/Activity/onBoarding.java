@@ -104,7 +104,7 @@ public class onBoarding extends AppCompatActivity {
                         if (task.isSuccessful()) {
                             // Sign in success, check which account is bound to this device
                             Log.d(TAG, "signInWithCredential:success");
-                            someFunc();
+                            checkDeviceAccount();
                         } else {
                             // If sign in fails, display a message to the user.
                             Log.w(TAG, "signInWithCredential:failure", task.getException());
@@ -114,7 +114,7 @@ public class onBoarding extends AppCompatActivity {
                 });
     }
 
-    protected void someFunc() {
+    protected void checkDeviceAccount() {
         FirebaseDatabase.getInstance().getReference().child("deviceid").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
