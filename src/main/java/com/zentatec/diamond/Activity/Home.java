@@ -105,7 +105,7 @@ public class Home extends AppCompatActivity
         // Runs before anything reads the spin counters, so other screens see today's reset values.
         checkFreeSpin();
 
-        LoadInterstitialAd();
+        LoadBannerAd();
 
         walletui.setOnClickListener(v -> {
             Intent intent = new Intent(this,Paytm.class);
@@ -674,7 +674,7 @@ public class Home extends AppCompatActivity
      * Adds a banner to the R.id.adView container and loads it. The view is kept in adView so
      * onDestroy can release it.
      */
-    private void LoadInterstitialAd(){
+    private void LoadBannerAd(){
 
         adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", this );
 

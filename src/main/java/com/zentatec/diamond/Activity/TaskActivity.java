@@ -57,7 +57,7 @@ public class TaskActivity extends AppCompatActivity  {
         }, 3000);
 
 
-        LoadInterstitialAd();
+        LoadBannerAd();
 
         if(!isNetworkAvailable()){
             Intent intent = new Intent(this,NoInternet.class);
@@ -99,7 +99,7 @@ public class TaskActivity extends AppCompatActivity  {
         }
     };
 
-    private void LoadInterstitialAd() {
+    private void LoadBannerAd() {
         adView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", this);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adView);
         linearLayout.addView(adView);

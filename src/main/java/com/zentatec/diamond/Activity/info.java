@@ -26,7 +26,7 @@ public class info extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        LoadInterstitialAd();
+        LoadBannerAd();
 
         if (num==1){
             infoText.setText(R.string.textone);
@@ -69,7 +69,7 @@ public class info extends AppCompatActivity {
         }
     }
 
-    private void LoadInterstitialAd() {
+    private void LoadBannerAd() {
         adView = new MaxAdView( "YOUR_AD_UNIT_ID", this );
         LinearLayout banner = findViewById(R.id.adView);
         banner.addView(adView);
