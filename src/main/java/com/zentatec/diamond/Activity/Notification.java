@@ -46,7 +46,7 @@ public class Notification extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
-        Cursor cursor=db.getAllEmployees();
+        Cursor cursor=db.getAllNotifications();
         cursor.moveToFirst();
         if(cursor!=null){
 
@@ -55,7 +55,7 @@ public class Notification extends AppCompatActivity {
             do {
                 list.add(cursor.getString(1));
 
-                Log.d("WWWWWW",list.get(i));
+                Log.d("Notification",list.get(i));
                 i++;
 
             }while (cursor.moveToNext());

@@ -30,7 +30,7 @@ public class DataBaseNotification extends SQLiteOpenHelper {
         getWritableDatabase().insert("notification", null, values);
     }
 
-    public Cursor getAllEmployees() {
+    public Cursor getAllNotifications() {
         return getReadableDatabase().rawQuery("SELECT id, text FROM notification ORDER BY id", null);
     }
 }
