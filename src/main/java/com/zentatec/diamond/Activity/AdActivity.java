@@ -136,9 +136,9 @@ public class AdActivity extends AppCompatActivity {
                         taskPoints = Integer.parseInt(snapshot.child("values").child("taskpoints").getValue().toString());
 
                         // get total count server here
-                        T_imp = Integer.valueOf(snapshot.child("task").child("taskdetails").child(String.valueOf("task" + taskNumber)).child("impression").getValue().toString());
-                        T_clk = Integer.valueOf(snapshot.child("task").child("taskdetails").child(String.valueOf("task" + taskNumber)).child("click").getValue().toString());
-                        T_dnld = Integer.valueOf(snapshot.child("task").child("taskdetails").child(String.valueOf("task" + taskNumber)).child("download").getValue().toString());
+                        T_imp = Integer.valueOf(snapshot.child("task").child("taskdetails").child("task" + taskNumber).child("impression").getValue().toString());
+                        T_clk = Integer.valueOf(snapshot.child("task").child("taskdetails").child("task" + taskNumber).child("click").getValue().toString());
+                        T_dnld = Integer.valueOf(snapshot.child("task").child("taskdetails").child("task" + taskNumber).child("download").getValue().toString());
 
                         // local copy task count completed here
                         C_clk = Integer.parseInt(json.getJSONObject(pos + "").getString("click"));

@@ -67,7 +67,7 @@ public class GetKycNumber extends AppCompatActivity {
         ProfEmail = findViewById(R.id.kyc_email);
         kyc_number = findViewById(R.id.kyc_number);
         kyc_refer = findViewById(R.id.kyc_refercode);
-        ProfImg = (CircleImageView) findViewById(R.id.kyc_image);
+        ProfImg = findViewById(R.id.kyc_image);
         submitBtn = findViewById(R.id.submitBtn);
         deviceId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);

@@ -103,14 +103,14 @@ public class Group extends AppCompatActivity {
     }
 
     private void appendReferalName(DataSnapshot snapshot) {
-        Iterator i = snapshot.getChildren().iterator();
+        Iterator<DataSnapshot> i = snapshot.getChildren().iterator();
         // a changed child's names take the place of the ones it listed before
         int at = groupKeys.indexOf(snapshot.getKey());
         if (at < 0) at = groupList.size();
         while (groupKeys.remove(snapshot.getKey())) groupList.remove(at);
 
         while (i.hasNext()) {
-            String name = (String) ((DataSnapshot) i.next()).getValue();
+            String name = (String) i.next().getValue();
             groupList.add(at, name);
             groupKeys.add(at++, snapshot.getKey());
         }

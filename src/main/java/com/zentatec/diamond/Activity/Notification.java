@@ -124,7 +124,7 @@ public class Notification extends AppCompatActivity {
         interstitialAd.loadAd();
 
         adView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", this);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout linearLayout = findViewById(R.id.adView);
         linearLayout.addView(adView);
         adView.loadAd();
     }

@@ -90,10 +90,10 @@ public class PaytmHistory extends AppCompatActivity {
         }
     }
     private void appendPaytmAmount(DataSnapshot dataSnapshot) {
-        Iterator i=dataSnapshot.getChildren().iterator();
+        Iterator<DataSnapshot> i=dataSnapshot.getChildren().iterator();
         while(i.hasNext()){
-            String amount=(String)((DataSnapshot)i.next()).getValue();
-            String time=(String)((DataSnapshot)i.next()).getValue();
+            String amount=(String)i.next().getValue();
+            String time=(String)i.next().getValue();
             paytmAmountList.add(amount);
             paytmTimeList.add(time);
         }
@@ -138,7 +138,7 @@ public class PaytmHistory extends AppCompatActivity {
         interstitialAd.loadAd();
 
         adView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", this);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout linearLayout = findViewById(R.id.adView);
         linearLayout.addView(adView);
         adView.loadAd();
     }

@@ -36,7 +36,7 @@ public class SplashScreen extends AppCompatActivity {
         helper = new DB_Helper(this);
         mAuth = FirebaseAuth.getInstance();
 
-        ProgressBar progressBar = (ProgressBar)findViewById(R.id.spin_kit);
+        ProgressBar progressBar = findViewById(R.id.spin_kit);
         progressBar.setIndeterminateDrawable(new ChasingDots());
 
         deviceId= Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);

@@ -45,7 +45,7 @@ public class TaskActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task);
         //fetch number of task from firebase
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         spinKitView=findViewById(R.id.spin_kit);
 
         new Handler().postDelayed(new Runnable() {
@@ -101,7 +101,7 @@ public class TaskActivity extends AppCompatActivity  {
 
     private void LoadBannerAd() {
         adView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", this);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout linearLayout = findViewById(R.id.adView);
         linearLayout.addView(adView);
         adView.loadAd();
     }

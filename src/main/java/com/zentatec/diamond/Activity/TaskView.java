@@ -44,12 +44,12 @@ public class TaskView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_view);
         mAuth = FirebaseAuth.getInstance();
-        totalImp = (TextView) findViewById(R.id.remaining_imp);
-        totalClk = (TextView) findViewById(R.id.remaining_clk);
-        totalDnld = (TextView) findViewById(R.id.remaining_dnld);
-        completedClk = (TextView) findViewById(R.id.completed_clk);
-        completedDnld = (TextView) findViewById(R.id.completed_dnld);
-        completedImp = (TextView) findViewById(R.id.completed_imp);
+        totalImp = findViewById(R.id.remaining_imp);
+        totalClk = findViewById(R.id.remaining_clk);
+        totalDnld = findViewById(R.id.remaining_dnld);
+        completedClk = findViewById(R.id.completed_clk);
+        completedDnld = findViewById(R.id.completed_dnld);
+        completedImp = findViewById(R.id.completed_imp);
         linearLayout = findViewById(R.id.linearTaskview);
         startBtn  = findViewById(R.id.startBtn);
 
@@ -92,9 +92,9 @@ public class TaskView extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 try {
-                    totalImp.setText(snapshot.child("task").child("taskdetails").child(String.valueOf("task" +position)).child("impression").getValue().toString());
-                    totalClk.setText(snapshot.child("task").child("taskdetails").child(String.valueOf("task" +position)).child("click").getValue().toString());
-                    totalDnld.setText(snapshot.child("task").child("taskdetails").child(String.valueOf("task" +position)).child("download").getValue().toString());
+                    totalImp.setText(snapshot.child("task").child("taskdetails").child("task" +position).child("impression").getValue().toString());
+                    totalClk.setText(snapshot.child("task").child("taskdetails").child("task" +position).child("click").getValue().toString());
+                    totalDnld.setText(snapshot.child("task").child("taskdetails").child("task" +position).child("download").getValue().toString());
 
                     String x=jsonReader.getJSONObject(""+position).getString("click");
                     String y=jsonReader.getJSONObject(""+position).getString("download");

@@ -51,7 +51,7 @@ public class WebViews extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
         myReferCode = mAuth.getCurrentUser().getUid().substring(mAuth.getCurrentUser().getUid().length() - 6);
 
-        mWebview = (WebView) findViewById(R.id.webview);
+        mWebview = findViewById(R.id.webview);
 
         checkChanges();
 

@@ -19,7 +19,7 @@ public class info extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
-        infoText = (TextView) findViewById(R.id.textInfo);
+        infoText = findViewById(R.id.textInfo);
         try {
             num=getIntent().getExtras().getInt("number");
         }catch (Exception e){
