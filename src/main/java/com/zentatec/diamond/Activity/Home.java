@@ -236,9 +236,9 @@ public class Home extends AppCompatActivity
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(true);
-            // The first entry is the delay before vibrating, and the rest alternate on and off:
-            // 100, 200, 300, 400, 500, 400, 300, 200, 400 ms, 3000 ms in all.
-            notificationChannel.setVibrationPattern(new long[]{1000 / 10, 2000 / 10, 3000 / 10, 4000 / 10, 5000 / 10, 4000 / 10, 3000 / 10, 2000 / 10, 4000 / 10});
+            // The first entry is the delay before vibrating, and the rest alternate on and off,
+            // 3000 ms in all.
+            notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
@@ -310,17 +310,17 @@ public class Home extends AppCompatActivity
         editor.apply();
     }
 
-    int temp=0;
+    int backPressedOnce=0;
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            if (temp == 0) {
+            if (backPressedOnce == 0) {
                 Toast.makeText(Home.this, "Press again to Exit!", Toast.LENGTH_SHORT).show();
-                temp = 1;
-            } else if (temp == 1) {
+                backPressedOnce = 1;
+            } else if (backPressedOnce == 1) {
                 finish();//close app
             }
         }
