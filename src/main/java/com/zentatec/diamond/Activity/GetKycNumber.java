@@ -329,8 +329,7 @@ public class GetKycNumber extends AppCompatActivity {
             DB_Helper db_helper = new DB_Helper(this);
             String data = db_helper.getDataInFormat("0", currentDateandTime, user.getEmail(), user.getDisplayName(), kyc_refer.getText().toString(), myReferCode, kyc_number.getText().toString(), "0", this.deviceId);
             db_helper.writeToFile(data);
-            int sb = points + referPoint;
-            db_helper.setBalance(sb);
+            db_helper.setBalance(points + referPoint);
 
             // device id
             DatabaseReference deviceId_db = database.getReference("deviceid");

@@ -169,15 +169,15 @@ public class Paytm extends AppCompatActivity {
             jsonMap.put("time",""+c);
 
             DatabaseReference databaseReference=firebaseDatabase.getReference("paytm").child(myReferCode);
-            DatabaseReference obj=databaseReference.child(databaseReference.push().getKey()); //random generated id
+            DatabaseReference request=databaseReference.child(databaseReference.push().getKey()); //random generated id
             HashMap<String , String > paytmMap=new HashMap<>();
             paytmMap.put("amount",""+amount);
             paytmMap.put("time",""+c);
             paytmMap.put("number",paytmnumber.getText().toString());
-            obj.updateChildren(paytmMap); //in firebase
+            request.updateChildren(paytmMap); //in firebase
 
-            DB_Helper_History obj2=new DB_Helper_History(this);
-            obj2.updateJsonData(jsonMap);
+            DB_Helper_History history=new DB_Helper_History(this);
+            history.updateJsonData(jsonMap);
 
     }
     private void LoadInterstitialAd() {

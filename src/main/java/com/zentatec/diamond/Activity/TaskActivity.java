@@ -77,15 +77,14 @@ public class TaskActivity extends AppCompatActivity  {
         public void onDataChange(DataSnapshot dataSnapshot) {
             Log.e("Response",""+dataSnapshot.toString());
             try{
-                HashMap<String,String> user = (HashMap<String, String>) dataSnapshot.child("task").child("taskcount").getValue();
+                HashMap<String,String> taskCount = (HashMap<String, String>) dataSnapshot.child("task").child("taskcount").getValue();
 
-                num1= Integer.valueOf(user.get("count"));
+                num1= Integer.valueOf(taskCount.get("count"));
                 layoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView.setLayoutManager(layoutManager);
                 List<String> arrayList = new ArrayList<>();
                 for (int i = 0; i < num1; i++) {
-                    String val="Test" + i;
-                    arrayList.add(val );
+                    arrayList.add("Test" + i);
                 }
                 mAdapter = new TaskAdapter(arrayList);
                 recyclerView.setAdapter(mAdapter);

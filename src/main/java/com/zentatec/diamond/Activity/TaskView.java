@@ -96,13 +96,13 @@ public class TaskView extends AppCompatActivity {
                     totalClk.setText(snapshot.child("task").child("taskdetails").child("task" +position).child("click").getValue().toString());
                     totalDnld.setText(snapshot.child("task").child("taskdetails").child("task" +position).child("download").getValue().toString());
 
-                    String x=jsonReader.getJSONObject(""+position).getString("click");
-                    String y=jsonReader.getJSONObject(""+position).getString("download");
-                    String z=jsonReader.getJSONObject(""+position).getString("impression");
+                    String clicks=jsonReader.getJSONObject(""+position).getString("click");
+                    String downloads=jsonReader.getJSONObject(""+position).getString("download");
+                    String impressions=jsonReader.getJSONObject(""+position).getString("impression");
 
-                    completedClk.setText(x);
-                    completedDnld.setText(y);
-                    completedImp.setText(z);
+                    completedClk.setText(clicks);
+                    completedDnld.setText(downloads);
+                    completedImp.setText(impressions);
 
 
                     calculateRemaining();
