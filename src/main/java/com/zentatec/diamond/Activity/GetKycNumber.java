@@ -177,11 +177,11 @@ public class GetKycNumber extends AppCompatActivity {
 
                             referPoint = Integer.valueOf(snapshot.child("values").child("referpoints").getValue().toString());
                             points = Integer.valueOf(snapshot.child("users").child(kyc_refer.getText().toString().trim()).child("balance").getValue().toString());
-                            int all = points + referPoint;
+                            int referrerBalance = points + referPoint;
                             db_helper.setBalance(referPoint);
                             // the referrer's balance gets the referral points too
                             Map<String, Object> referrer_value = new HashMap<String, Object>();
-                            referrer_value.put("balance", String.valueOf(all));
+                            referrer_value.put("balance", String.valueOf(referrerBalance));
                             database.getReference("users").child(kyc_refer.getText().toString().trim()).updateChildren(referrer_value);
                             referred = 1;
                         }

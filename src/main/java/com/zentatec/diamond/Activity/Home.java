@@ -174,16 +174,16 @@ public class Home extends AppCompatActivity
                         (dialog, id) -> {
                             // OPEN TELEGRAM
 
-                            String id1 = "examplechannel";
+                            String channel = "examplechannel";
 
-                            final Uri uri=Uri.parse("https://t.me/" + id1);
-                            final Intent likeIng=new Intent(Intent.ACTION_VIEW, uri);
+                            final Uri uri=Uri.parse("https://t.me/" + channel);
+                            final Intent telegram=new Intent(Intent.ACTION_VIEW, uri);
                             // These flags open the link as a separate task with no history, so
                             // Back from the link returns to this app.
-                            likeIng.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                            telegram.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
                             try {
-                                startActivity(likeIng);
+                                startActivity(telegram);
                             } catch (ActivityNotFoundException e) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/examplechannel")));
                             }
@@ -385,14 +385,14 @@ public class Home extends AppCompatActivity
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Are you sure you want to signout?");
             builder.setPositiveButton("yes",
-                    (dialog, id1) -> {
+                    (dialog, which) -> {
                         // Only signs out. Navigation away is done by the auth state listener
                         // registered in onCreate.
                         FirebaseAuth.getInstance().signOut();
                     });
             builder.setNegativeButton(
                     "No",
-                    (dialog, id12) -> {
+                    (dialog, which) -> {
                         //  Action for 'NO' Button
                     });
 

@@ -75,10 +75,10 @@ public class PaytmHistory extends AppCompatActivity {
         try{
             JSONObject jsonObject =  new JSONObject(data);
             JSONObject jsonObjectForTimeEtc;
-            Iterator<String> jsonArrayIterator =jsonObject.keys();
+            Iterator<String> keyIterator =jsonObject.keys();
 
-            while (jsonArrayIterator.hasNext()){
-                 jsonObjectForTimeEtc=jsonObject.getJSONObject(jsonArrayIterator.next());
+            while (keyIterator.hasNext()){
+                 jsonObjectForTimeEtc=jsonObject.getJSONObject(keyIterator.next());
                  paytmAmountList.add(jsonObjectForTimeEtc.getString("amount"));
                  paytmTimeList.add(jsonObjectForTimeEtc.getString("time"));
             }
