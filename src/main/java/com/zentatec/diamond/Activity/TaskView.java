@@ -163,6 +163,5 @@ public class TaskView extends AppCompatActivity {
     public void onBackPressed() {
         startActivity(new Intent(getApplicationContext(), TaskActivity.class));
         finish();
-        return;
     }
 }
